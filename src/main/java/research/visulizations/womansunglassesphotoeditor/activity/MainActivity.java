@@ -1,0 +1,295 @@
+package research.visulizations.womansunglassesphotoeditor.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+
+import research.visulizations.womansunglassesphotoeditor.R;
+
+import unnamed.SelectedImage;
+import unnamed.ak;
+import unnamed.am;
+import unnamed.aq;
+import unnamed.p;
+import unnamed.q;
+import unnamed.r;
+
+/**
+ * Start screen with camera, gallery and saved-creations buttons. Each button runs its action
+ * either at once or from the ak callback c(), depending on interstitialAd.a().
+ */
+public class MainActivity extends Activity {
+
+    ImageView cameraButton, galleryButton;
+    /**
+     * Static, so onActivityResult and other screens can reach the capture target. It is set in
+     * onCreate and stays null until this activity has been created once.
+     */
+    public static File tempPhotoFile;
+    /**
+     * onActivityResult compares against the literals 101 and 201, so changing only these fields
+     * breaks the match.
+     */
+    public int cameraRequestCode = 101;
+    public int galleryRequestCode = 201;
+    aq interstitialAd;
+    Uri imageUri;
+    ImageView myCreationButton;
+    AdView adView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        cameraButton = (ImageView) findViewById(R.id.camera);
+        galleryButton = (ImageView) findViewById(R.id.gallery);
+        // External storage is used only when its state is exactly "mounted"; otherwise the file
+        // goes to app-private storage.
+        if ("mounted".equals(Environment.getExternalStorageState())) {
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+        } else {
+            tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
+        }
+        // Runtime permission prompts exist only from API 23 on. Earlier versions grant manifest
+        // permissions at install time.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int check = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            // -1 is PackageManager.PERMISSION_DENIED. Only the read permission is checked, but all
+            // three are requested together, so write and camera are asked for only while read is
+            // missing.
+            if (check == -1) {
+                String[] permissions = new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA};
+                // 37 is the request code that comes back with the user's answer.
+                requestPermissions(permissions, 37);
+            }
+        }
+
+//////////////Banner ad code///////////////////
+        adView = (AdView) findViewById(R.id.adView);
+        // The banner request is made only while a network is active or connecting. INVISIBLE keeps
+        // the banner's layout space, while the other screens use GONE.
+        if (isNetworkAvailable()) {
+            am adRequest = new am.a()
+                    .a();
+            adView.a(adRequest);
+        } else {
+            adView.setVisibility(View.INVISIBLE);
+        }
+
+        // Loaded here, before any listener is set, so every click handler finds interstitialAd
+        // non-null.
+        loadInterstitialAd();
+
+        cameraButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // p.a(...).a(context) must return true before anything launches. When it is false,
+                // the other overload runs with empty callbacks, so the user has to tap again
+                // afterwards.
+                final unnamed.q[] milestonesSettings = new unnamed.q[]{
+                        unnamed.q.b,
+                        unnamed.q.i};
+                if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
+                    if (interstitialAd.a()) {
+                        // The launch waits for c(). c() first replaces interstitialAd with a
+                        // freshly requested instance, so the next tap never reuses this one.
+                        interstitialAd.a(new ak() {
+                            @Override
+                            public void c() {
+                                super.c();
+                                loadInterstitialAd();
+                                Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                // EXTRA_OUTPUT makes the camera write the full image to
+                                // tempPhotoFile, so onActivityResult does not read the result
+                                // data.
+                                takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
+                                startActivityForResult(takePicture, cameraRequestCode);
+                            }
+                        });
+                        interstitialAd.b();
+                    } else {
+                        Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
+                        startActivityForResult(takePicture, cameraRequestCode);
+                    }
+                } else {
+                    unnamed.p.a(milestonesSettings).a(getApplicationContext(), new r() {
+                        @Override
+                        public void a(q milestone) {
+
+                        }
+
+                        @Override
+                        public void a(q milestone, boolean granted) {
+                        }
+
+                        @Override
+                        public void a() {
+
+                        }
+                    });
+                }
+            }
+        });
+
+        galleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                final unnamed.q[] milestonesSettings = new unnamed.q[]{
+                        unnamed.q.b,
+                        unnamed.q.i};
+                if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
+                    if (interstitialAd.a()) {
+                        interstitialAd.a(new ak() {
+                            @Override
+                            public void c() {
+                                super.c();
+                                loadInterstitialAd();
+
+                                Intent pickPhoto = new Intent(Intent.ACTION_PICK);
+                                pickPhoto.setType("image/*");
+                                // Launch the intent and signal that you are looking for a result
+                                startActivityForResult(pickPhoto, galleryRequestCode);
+                            }
+                        });
+                        interstitialAd.b();
+                    } else {
+                        Intent pickPhoto = new Intent(Intent.ACTION_PICK);
+                        pickPhoto.setType("image/*");
+                        // Launch the intent and signal that you are looking for a result
+                        startActivityForResult(pickPhoto, galleryRequestCode);
+                    }
+                } else {
+                    unnamed.p.a(milestonesSettings).a(getApplicationContext(), new r() {
+                        @Override
+                        public void a(q milestone) {
+
+                        }
+
+                        @Override
+                        public void a(q milestone, boolean granted) {
+                        }
+
+                        @Override
+                        public void a() {
+
+                        }
+                    });
+                }
+            }
+        });
+
+        myCreationButton = (ImageView) findViewById(R.id.mycreation);
+        myCreationButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (interstitialAd.a()) {
+                    interstitialAd.a(new ak() {
+                        @Override
+                        public void c() {
+                            super.c();
+                            loadInterstitialAd();
+                            startActivity(new Intent(getApplicationContext(), MyCreation.class));
+                        }
+                    });
+                    interstitialAd.b();
+                } else {
+                    startActivity(new Intent(getApplicationContext(), MyCreation.class));
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * Each call builds a new aq and requests it at once. The callbacks call this again before
+     * launching, so each show uses its own instance.
+     */
+    private void loadInterstitialAd() {
+        interstitialAd = new aq(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        am adRequest = new am.a().a();
+        interstitialAd.a(adRequest);
+    }
+
+    //////////////Google Ads Code///////////////
+    @Override
+    public void onPause() {
+        // The banner is handled before super.onPause, resumed after super.onResume, and released
+        // before super.onDestroy.
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onDestroy();
+    }
+//////////////Google Ads Code///////////////
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager)
+                getSystemService(CONNECTIVITY_SERVICE);
+        // getActiveNetworkInfo returns null when no network is active. isConnectedOrConnecting
+        // also counts a connection still being set up.
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The camera result's data is not read. SelectedImage.uri is cleared and the file Uri is
+        // passed as an extra instead.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            SelectedImage.uri = null;
+            Intent intent = new Intent(MainActivity.this, ImageEditingActivity.class);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
+            startActivity(intent);
+        }
+        // The gallery result reaches ImageEditingActivity only through the static
+        // SelectedImage.uri, not through an extra.
+        if (requestCode == 201 && resultCode == RESULT_OK) {
+            imageUri = data.getData();
+            SelectedImage.uri = imageUri;
+            startActivity(new Intent(MainActivity.this, ImageEditingActivity.class));
+        }
+    }
+
+}
