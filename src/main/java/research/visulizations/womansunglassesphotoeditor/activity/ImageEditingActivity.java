@@ -87,7 +87,7 @@ import unnamed.TabItem;
 import unnamed.BitmapUtils;
 import unnamed.GradientHelper;
 import unnamed.StickerLoader;
-import unnamed.ImageSource;
+import unnamed.SelectedImage;
 import unnamed.BottomToolAdapter;
 import unnamed.ColorAdapter;
 import unnamed.FontAdapter;
@@ -673,9 +673,9 @@ public class ImageEditingActivity extends AppCompatActivity {
         // size the on-screen image appropriately
         editFrame.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
         // if there is an image selected in the gallery
-        if(ImageSource.selectedUri!=null) {
+        if(SelectedImage.uri!=null) {
             // get the details
-            imageUri = ImageSource.selectedUri;
+            imageUri = SelectedImage.uri;
             String imgPath = getRealPath(imageUri);
             try {
                 // Two-pass decode. The first pass sets inJustDecodeBounds, so it only fills

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The boom sticker tab. */
+public class BoomFragment extends StickerGridFragment {
+    @Override
+    protected String getFolder() {
+        return "stickers/boom";
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The emoji sticker tab. */
+public class EmojiFragment extends StickerGridFragment {
+    @Override
+    protected String getFolder() {
+        return "stickers/emoji";
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the permission helper's callback: the user's answer, per group and overall.
+package unnamed;
+
+/** Receives the outcome of a permission request. */
+public interface r {
+
+    /** The group was granted. */
+    void a(q group);
+
+    /** The group was denied; doNotAskAgain is true when the user chose "don't ask again". */
+    void a(q group, boolean doNotAskAgain);
+
+    /** Every group of the request is granted. */
+    void a();
+}
