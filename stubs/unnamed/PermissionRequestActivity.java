@@ -28,7 +28,10 @@ public class PermissionRequestActivity extends Activity implements ActivityCompa
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         p request = p.pending;
         p.pending = null;
-        request.report(this, permissions, grantResults);
+        // After the process was killed during the question, no request is waiting any more.
+        if (request != null) {
+            request.report(this, permissions, grantResults);
+        }
         finish();
     }
 }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class BottomToolAdapter extends BaseAdapter {
 
-    private static final int TITLE_COLOR = Color.WHITE;
-    private static final int HIGHLIGHT_COLOR = Color.rgb(255, 64, 129);
+    private static final int TITLE_COLOR = Color.DKGRAY;
+    private static final int HIGHLIGHT_COLOR = Color.rgb(255, 143, 0);
 
     private final Context context;
     private final ArrayList<ToolItem> items;
