@@ -8,7 +8,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -16,6 +20,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import research.visulizations.womansunglassesphotoeditor.Util.HorizontalListView;
+import research.visulizations.womansunglassesphotoeditor.activity.ImageEditingActivity;
+import unnamed.SelectedImage;
 
 /** Shared steps of the screen tests: storage, a test photo, and waiting for the app's AsyncTasks. */
 final class Screens {
@@ -65,5 +73,41 @@ final class Screens {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Opens the editor on a fresh 400x300 camera photo, with its effect toggles at their start. */
+    static ImageEditingActivity openEditor() throws IOException {
+        ImageEditingActivity.shadowEnabled = true;
+        ImageEditingActivity.horizontalFlipEnabled = true;
+        ImageEditingActivity.verticalFlipEnabled = true;
+        ImageEditingActivity.insideImageEnabled = true;
+        SelectedImage.uri = null;
+        writePhoto(new File(storage(), "temp_photo.jpg"), 400, 300);
+        return Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+    }
+
+    /** Taps the tool at index in the editor's bottom bar. */
+    static void tool(ImageEditingActivity editor, int index) {
+        ((HorizontalListView) editor.findViewById(R.id.bottomListview)).getChildAt(index).performClick();
+    }
+
+    /** Sends a touch with one pointer per x,y pair; the last pointer is the one that went up or down. */
+    static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
+            action |= (count - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        }
+        MotionEvent event = MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
