@@ -13,7 +13,6 @@ public class aq {
     private static final String TAG = "Ads";
 
     private String adUnitId;
-    private ak listener;
 
     public aq(Context context) {
     }
@@ -33,9 +32,8 @@ public class aq {
         return false;
     }
 
-    /** Sets the listener told when a shown ad closes. */
+    /** Sets the listener told when a shown ad closes; no ad is ever shown, so it is never told. */
     public void a(ak listener) {
-        this.listener = listener;
     }
 
     /** Show: only a loaded ad can be shown, and none ever loads, so this only logs. */

@@ -110,8 +110,6 @@ public class FilterProcessor {
                         1f, 0f, 0f, 0f,
                         0f, 1f, 0f, 0f));
                 break;
-            default:
-                throw new IllegalArgumentException("No filter " + index);
         }
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();

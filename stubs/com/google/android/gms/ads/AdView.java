@@ -7,15 +7,8 @@ import android.view.View;
 
 import unnamed.am;
 
-/**
- * An empty banner slot for layouts. Loading, resuming, pausing and destroying only record the
- * banner's state; nothing is fetched or drawn.
- */
+/** An empty banner slot for layouts: without an ad network nothing is fetched or drawn. */
 public class AdView extends View {
-
-    private am request;
-    private boolean paused;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -25,24 +18,19 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Load: keeps the request. Without an ad network no banner ever arrives. */
+    /** Load: no ad network to ask, so no banner arrives. */
     public void a(am request) {
-        this.request = request;
     }
 
     /** Resume. */
     public void a() {
-        paused = false;
     }
 
     /** Pause. */
     public void b() {
-        paused = true;
     }
 
-    /** Destroy: drops the request; the banner is not used again. */
+    /** Destroy. */
     public void c() {
-        request = null;
-        destroyed = true;
     }
 }
