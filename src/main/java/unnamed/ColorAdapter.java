@@ -35,22 +35,8 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View swatch = convertView != null ? convertView : new SquareView(context);
+        View swatch = convertView != null ? convertView : new SquareImageView(context);
         swatch.setBackgroundColor((Integer) colors.get(position));
         return swatch;
-    }
-
-    /** A view as tall as it is wide. */
-    private static class SquareView extends View {
-
-        SquareView(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
-        }
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,19 +52,5 @@ public class ImageGridAdapter extends BaseAdapter {
         });
         loader.displayImage("file://" + paths.get(position), imageView);
         return imageView;
-    }
-
-    /** An ImageView as tall as it is wide. */
-    private static class SquareImageView extends ImageView {
-
-        SquareImageView(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
-        }
     }
 }

@@ -36,12 +36,7 @@ public abstract class StickerGridFragment extends Fragment {
                 ImageView cell = (ImageView) convertView;
                 if (cell == null) {
                     // Square cells: as tall as the column is wide.
-                    cell = new ImageView(getContext()) {
-                        @Override
-                        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-                        }
-                    };
+                    cell = new SquareImageView(getContext());
                     cell.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int padding = (int) (8 * getResources().getDisplayMetrics().density);
                     cell.setPadding(padding, padding, padding, padding);
