@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,8 +46,12 @@ public abstract class StickerGridFragment extends Fragment {
                 return cell;
             }
         });
-        grid.setOnItemClickListener((parent, view, position, id) ->
-                ((ImageEditingActivity) getActivity()).addSticker(new BitmapDrawable(getResources(), bitmaps.get(position))));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ((ImageEditingActivity) getActivity()).addSticker(new BitmapDrawable(getResources(), bitmaps.get(position)));
+            }
+        });
         return grid;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import research.visulizations.womansunglassesphotoeditor.activity.ViewPagerActiv
 public class ViewPagerActivityTest {
 
     private final File[] files = new File[3];
+    private ActivityController<ViewPagerActivity> controller;
     private ViewPagerActivity pager;
     private ViewPager viewPager;
 
@@ -38,7 +40,8 @@ public class ViewPagerActivityTest {
             MyCreation.imagePaths.add(files[i].getPath());
         }
         Intent intent = new Intent().putExtra("ImagePath", "1");
-        pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup();
+        pager = controller.get();
         viewPager = pager.findViewById(R.id.view_pager);
     }
 
@@ -56,6 +59,19 @@ public class ViewPagerActivityTest {
     public void opensAtTheGivenIndex() {
         assertEquals(1, viewPager.getCurrentItem());
         assertEquals(200, shownWidth(files[1]));
+    }
+
+    @Test
+    public void recreatingKeepsThePageOnScreen() {
+        controller.recreate();
+        viewPager = controller.get().findViewById(R.id.view_pager);
+        assertEquals(1, viewPager.getCurrentItem());
+        viewPager.setCurrentItem(2);
+        controller.recreate();
+        pager = controller.get();
+        viewPager = pager.findViewById(R.id.view_pager);
+        assertEquals(2, viewPager.getCurrentItem());
+        assertEquals(300, shownWidth(files[2]));
     }
 
     @Test

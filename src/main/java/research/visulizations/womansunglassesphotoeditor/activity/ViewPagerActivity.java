@@ -185,6 +185,12 @@ public class ViewPagerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ImagePath", String.valueOf(viewPager.getCurrentItem()));
+    }
+
+    @Override
     public void onPause() {
         if (adView != null) {
             adView.b();
