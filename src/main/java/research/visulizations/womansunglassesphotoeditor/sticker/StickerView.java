@@ -167,15 +167,14 @@ public class StickerView extends FrameLayout {
         // Corner pairs: 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right.
         canvas.drawLines(new float[]{c[0], c[1], c[2], c[3], c[2], c[3], c[6], c[7],
                 c[6], c[7], c[4], c[5], c[4], c[5], c[0], c[1]}, borderPaint);
-        placeIcons();
+        placeIcons(c);
         for (StickerIcon icon : icons) {
             icon.draw(canvas);
         }
     }
 
-    /** Puts each icon on the current sticker's corner named by its gravity. */
-    private void placeIcons() {
-        float[] corners = currentSticker.getMappedCorners();
+    /** Puts each icon on the corner named by its gravity, of the current sticker's mapped corners. */
+    private void placeIcons(float[] corners) {
         for (StickerIcon icon : icons) {
             icon.place(corners[icon.getGravity() * 2], corners[icon.getGravity() * 2 + 1], iconRadius);
         }
@@ -183,7 +182,7 @@ public class StickerView extends FrameLayout {
 
     private StickerIcon findIcon(float x, float y) {
         if (currentSticker == null) return null;
-        placeIcons();
+        placeIcons(currentSticker.getMappedCorners());
         for (StickerIcon icon : icons) {
             if (icon.contains(x, y)) return icon;
         }
