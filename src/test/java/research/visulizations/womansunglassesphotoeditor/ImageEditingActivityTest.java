@@ -3,6 +3,7 @@ package research.visulizations.womansunglassesphotoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,6 +30,7 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,7 @@ import java.io.IOException;
 import research.visulizations.womansunglassesphotoeditor.activity.ImageEditingActivity;
 import research.visulizations.womansunglassesphotoeditor.activity.ShareActivity;
 import research.visulizations.womansunglassesphotoeditor.sticker.StickerView;
+import unnamed.SelectedImage;
 import unnamed.StickerLoader;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +171,22 @@ public class ImageEditingActivityTest {
     }
 
     @Test
+    public void flipsKeepTheEffectsOnAndTheEffectsKeepTheFlips() {
+        click(R.id.inside_image);
+        click(R.id.flip_horizontal);
+        assertEquals(400, shown(R.id.sub_image).getWidth());
+        assertEquals(Screens.BLUE, shown(R.id.sub_image).getPixel(0, 0));
+        click(R.id.flip_vertical);
+        assertEquals(400, shown(R.id.sub_image).getWidth());
+        assertEquals(Screens.YELLOW, shown(R.id.sub_image).getPixel(0, 0));
+        click(R.id.inside_image);
+        assertEquals(Screens.YELLOW, shown(R.id.sub_image).getPixel(0, 0));
+        click(R.id.drop_shadow);
+        // The shadowed image (at 24,24) is mirrored both ways: its pixel (1, 1) lands at 470, 370.
+        assertEquals(Screens.RED, shown(R.id.sub_image).getPixel(470, 370));
+    }
+
+    @Test
     public void backgroundToolTilesTheChosenImageOverTheSquare() throws IOException {
         Screens.tool(editor, 1);
         LinearLayout thumbs = editor.findViewById(R.id.myLinear);
@@ -228,6 +248,24 @@ public class ImageEditingActivityTest {
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(320, png.getWidth());
         assertEquals(320, png.getHeight());
+    }
+
+    @Test
+    public void doneThatCannotWriteSaysSoAndStays() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Woman Sunglasses Photo Editor");
+        folder.delete();
+        folder.createNewFile();
+        click(R.id.sdone);
+        Screens.idleUntil(() -> "Image could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGalleryPickWithNoFilePathOpensWithoutAPhoto() {
+        SelectedImage.uri = Uri.parse("content://no.such.provider/images/1");
+        ImageEditingActivity picked = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        SelectedImage.uri = null;
+        assertNull(Screens.bitmapOf((ImageView) picked.findViewById(R.id.sub_image)));
     }
 
     @Test

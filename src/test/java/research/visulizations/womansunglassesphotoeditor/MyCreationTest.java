@@ -59,6 +59,14 @@ public class MyCreationTest {
     }
 
     @Test
+    public void aFolderThatCannotBeListedCountsAsEmpty() throws Exception {
+        new File(Screens.storage(), "Woman Sunglasses Photo Editor").createNewFile();
+        MyCreation screen = openFromStartScreen();
+        Screens.idleUntil(() -> "No Images Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.Image_list).getVisibility());
+    }
+
+    @Test
     public void backReturnsToTheStartScreen() {
         MyCreation screen = openFromStartScreen();
         screen.findViewById(R.id.creation_back).performClick();

@@ -75,12 +75,8 @@ final class Screens {
         fail("condition not reached");
     }
 
-    /** Opens the editor on a fresh 400x300 camera photo, with its effect toggles at their start. */
+    /** Opens the editor on a fresh 400x300 camera photo. */
     static ImageEditingActivity openEditor() throws IOException {
-        ImageEditingActivity.shadowEnabled = true;
-        ImageEditingActivity.horizontalFlipEnabled = true;
-        ImageEditingActivity.verticalFlipEnabled = true;
-        ImageEditingActivity.insideImageEnabled = true;
         SelectedImage.uri = null;
         writePhoto(new File(storage(), "temp_photo.jpg"), 400, 300);
         return Robolectric.buildActivity(ImageEditingActivity.class).setup().get();

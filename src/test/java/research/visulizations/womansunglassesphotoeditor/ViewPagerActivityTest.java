@@ -89,6 +89,6 @@ public class ViewPagerActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(files[1].getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(files[1]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -117,17 +117,16 @@ import unnamed.FilterProcessor;
  * and saved as a PNG.
  */
 public class ImageEditingActivity extends AppCompatActivity {
-    static EasyTabs easyTabs;
-    static StickerView stickerView;                   // sticker panel
+    EasyTabs easyTabs;
+    StickerView stickerView;                   // sticker panel
     /**
-     * These four static flags hold the state the next tap switches to, while the matching instance
-     * fields below record what is on screen now. Statics keep their value across new instances of
-     * this activity in the same process; the instance fields start false each time.
+     * These four flags hold the state the next tap switches to, while the matching fields below
+     * record what is on screen now. Both start afresh with each new instance of this activity.
      */
-    public static boolean shadowEnabled = true;            // next tap applies the drop shadow
-    public static boolean horizontalFlipEnabled = true;    // next tap flips horizontally
-    public static boolean verticalFlipEnabled = true;      // next tap flips vertically
-    public static boolean insideImageEnabled = true;       // next tap applies the inside effect
+    public boolean shadowEnabled = true;            // next tap applies the drop shadow
+    public boolean horizontalFlipEnabled = true;    // next tap flips horizontally
+    public boolean verticalFlipEnabled = true;      // next tap flips vertically
+    public boolean insideImageEnabled = true;       // next tap applies the inside effect
     DisplayMetrics displayMetrics;
     SharedPreferences.Editor prefsEditor;
     ImageView insideImageButton;            // inside image effect button
@@ -901,12 +900,12 @@ public class ImageEditingActivity extends AppCompatActivity {
                     {
                         Bitmap bitmap = applyBevel(originalBitmap);
                         processedBitmap = addShadow(bitmap);
-                        subImage.setImageBitmap(processedBitmap);
+                        subImage.setImageBitmap(applyFlips(processedBitmap));
                     }
                     else {
                         Bitmap bitmap = originalBitmap;
                         processedBitmap = addShadow(bitmap);
-                        subImage.setImageBitmap(processedBitmap);
+                        subImage.setImageBitmap(applyFlips(processedBitmap));
                     }
                     // Switch the toggle so the next tap takes the else branch.
                     shadowEnabled = false;
@@ -918,8 +917,8 @@ public class ImageEditingActivity extends AppCompatActivity {
                     // inner copies plain.
                     shadowEnabled = true;
                     // reset the sub image
-                    if (insideImageApplied) subImage.setImageBitmap(applyBevel(originalBitmap));
-                    else subImage.setImageBitmap(originalBitmap);
+                    if (insideImageApplied) subImage.setImageBitmap(applyFlips(applyBevel(originalBitmap)));
+                    else subImage.setImageBitmap(applyFlips(originalBitmap));
                 }
             }
         });
@@ -946,12 +945,12 @@ public class ImageEditingActivity extends AppCompatActivity {
                     if (shadowApplied)
                     {
                         processedBitmap = applyBevel(originalBitmap);
-                        subImage.setImageBitmap(addShadow(processedBitmap));
+                        subImage.setImageBitmap(applyFlips(addShadow(processedBitmap)));
 
                     }
                     else {
                         Bitmap bitmap = applyBevel(originalBitmap);
-                        subImage.setImageBitmap(bitmap);
+                        subImage.setImageBitmap(applyFlips(bitmap));
                     }
                     insideImageEnabled = false;
                 } else {
@@ -960,9 +959,9 @@ public class ImageEditingActivity extends AppCompatActivity {
                     // Bevel off. The image is rebuilt from originalBitmap, keeping the shadow if
                     // it is on.
                     if (shadowApplied)
-                        subImage.setImageBitmap(addShadow(originalBitmap));
+                        subImage.setImageBitmap(applyFlips(addShadow(originalBitmap)));
                     else
-                        subImage.setImageBitmap(originalBitmap);
+                        subImage.setImageBitmap(applyFlips(originalBitmap));
                     insideImageEnabled = true;
                 }
             }
@@ -1018,31 +1017,31 @@ public class ImageEditingActivity extends AppCompatActivity {
                     horizontallyFlipped = true;
                     // reset the sub image
                     if (!shadowApplied && !insideImageApplied)
-                        subImage.setImageBitmap(flipBitmap(originalBitmap, 2));
+                        subImage.setImageBitmap(applyFlips(originalBitmap));
                     else if (insideImageApplied)
                     {
                         Bitmap bitmap = applyBevel(originalBitmap);
-                        Bitmap newBitmap = addShadow(bitmap);
-                        subImage.setImageBitmap(flipBitmap(newBitmap, 2));
+                        Bitmap newBitmap = shadowApplied ? addShadow(bitmap) : bitmap;
+                        subImage.setImageBitmap(applyFlips(newBitmap));
                     }
                     else
                     {
                         Bitmap newBitmap = addShadow(originalBitmap);
-                        subImage.setImageBitmap(flipBitmap(newBitmap, 2));
+                        subImage.setImageBitmap(applyFlips(newBitmap));
                     }
                     horizontalFlipEnabled = false;
                 } else {
                     horizontallyFlipped = false;
                     // reset the sub image
                     if (!shadowApplied && !insideImageApplied)
-                        subImage.setImageBitmap(originalBitmap);
+                        subImage.setImageBitmap(applyFlips(originalBitmap));
                     else
                    if (insideImageApplied)
                     {
-                        subImage.setImageBitmap(addShadow(applyBevel(originalBitmap)));
+                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(applyBevel(originalBitmap)) : applyBevel(originalBitmap)));
                     }
                    else
-                        subImage.setImageBitmap(addShadow(originalBitmap));
+                        subImage.setImageBitmap(applyFlips(addShadow(originalBitmap)));
                     horizontalFlipEnabled = true;
                 }
             }
@@ -1059,32 +1058,32 @@ public class ImageEditingActivity extends AppCompatActivity {
                     verticallyFlipped = true;
                     // reset the sub image
                     if (!shadowApplied && !insideImageApplied)
-                        subImage.setImageBitmap(flipBitmap(originalBitmap, 1));
+                        subImage.setImageBitmap(applyFlips(originalBitmap));
                     else
                     if (insideImageApplied)
                     {
                         Bitmap bitmap = applyBevel(originalBitmap);
-                        Bitmap newBitmap = addShadow(bitmap);
-                        subImage.setImageBitmap(flipBitmap(newBitmap, 1));
+                        Bitmap newBitmap = shadowApplied ? addShadow(bitmap) : bitmap;
+                        subImage.setImageBitmap(applyFlips(newBitmap));
                     }
                     else
                     {
                         Bitmap newBitmap = addShadow(originalBitmap);
-                        subImage.setImageBitmap(flipBitmap(newBitmap, 1));
+                        subImage.setImageBitmap(applyFlips(newBitmap));
                     }
                     verticalFlipEnabled = false;
                 } else {
                     verticallyFlipped = false;
                     // reset the sub image
                     if (!shadowApplied && !insideImageApplied)
-                        subImage.setImageBitmap(originalBitmap);
+                        subImage.setImageBitmap(applyFlips(originalBitmap));
                     else
                     if (insideImageApplied)
                     {
-                        subImage.setImageBitmap(addShadow(applyBevel(originalBitmap)));
+                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(applyBevel(originalBitmap)) : applyBevel(originalBitmap)));
                     }
                     else
-                        subImage.setImageBitmap(addShadow(originalBitmap));
+                        subImage.setImageBitmap(applyFlips(addShadow(originalBitmap)));
                     verticalFlipEnabled = true;
                 }
             }
@@ -1342,6 +1341,13 @@ public class ImageEditingActivity extends AppCompatActivity {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
+    /** Mirrors bitmap by the flips now shown, the last step of every rebuild of subImage. */
+    private Bitmap applyFlips(Bitmap bitmap) {
+        if (horizontallyFlipped) bitmap = flipBitmap(bitmap, 2);
+        if (verticallyFlipped) bitmap = flipBitmap(bitmap, 1);
+        return bitmap;
+    }
+
     private void initMainViews() {
         // flower crown button
         flowerCrownButton = (ImageView) findViewById(R.id.flower_crown);
@@ -1387,18 +1393,22 @@ public class ImageEditingActivity extends AppCompatActivity {
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column, reading the
-     * cursor's first row.
+     * cursor's first row. Returns null when there is no cursor, no such column or no row.
      */
     public String getRealPath(Uri contentUri) {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = this.getContentResolver().query(contentUri, proj,
                 null, null, null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String returnVal = cursor.getString(column_index);
-        cursor.close();
-        return (returnVal);
+        if (cursor == null) return null;
+        try {
+            int column_index = cursor
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) return null;
+            String returnVal = cursor.getString(column_index);
+            return (returnVal);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -1849,6 +1859,10 @@ public class ImageEditingActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // Unlocks the stickers locked by saveEdited.
             stickerView.setLocked(false);
+            if (destFile == null) {
+                Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             // Registers the file with the media scanner so it appears in gallery apps.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{destFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -1875,14 +1889,14 @@ public class ImageEditingActivity extends AppCompatActivity {
             File dirs = new File(filePath);
             if (!dirs.exists())
                 dirs.mkdir();
-            try {
-                FileOutputStream out = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality argument of 100 has no effect.
-                image_to_save.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality argument of 100 has no effect. compress returns
+                // false when the stream can't be written.
+                if (!image_to_save.compress(Bitmap.CompressFormat.PNG, 100, out)) return null;
                 out.flush();
-                out.close();
             } catch (Exception e) {
-
+                // null tells onSaved that nothing was saved.
+                return null;
             }
             return imageFile;
         }

@@ -280,7 +280,7 @@ public class MainActivity extends Activity {
         if (requestCode == 101 && resultCode == RESULT_OK) {
             SelectedImage.uri = null;
             Intent intent = new Intent(MainActivity.this, ImageEditingActivity.class);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg")));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
             startActivity(intent);
         }
         // The gallery result reaches ImageEditingActivity only through the static

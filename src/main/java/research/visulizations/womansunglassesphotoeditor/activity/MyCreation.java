@@ -183,6 +183,8 @@ public class MyCreation extends Activity {
             // Found".
             if (fileDir.exists()) {
                 String[] listFile = fileDir.list();
+                // null when the path can't be listed, for example a file in the folder's place.
+                if (listFile == null) return true;
                 for (String file : listFile) {
                     File imagePath = new File(fileDir.getPath() + "/" + file);
                     // The suffix match is case-sensitive and not tied to a dot: "a.JPG" is

@@ -131,8 +131,7 @@ public class ViewPagerActivity extends AppCompatActivity {
 
     private void shareImage() {
         try {
-            // Uri.parse on a bare file path gives a Uri with no scheme.
-            Uri uri = Uri.parse(MyCreation.imagePaths.get(viewPager.getCurrentItem()));
+            Uri uri = Uri.fromFile(new File(MyCreation.imagePaths.get(viewPager.getCurrentItem())));
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
@@ -150,14 +149,16 @@ public class ViewPagerActivity extends AppCompatActivity {
      * the files on disk.
      */
     private void deleteImage() {
+        int position = viewPager.getCurrentItem();
         File file = new File(MyCreation.imagePaths.get(viewPager.getCurrentItem()));
         if (file.exists()) {
             file.delete();
         }
         MyCreation.imagePaths.remove(viewPager.getCurrentItem());
-        // Setting the adapter again makes the pager rebuild its pages from the shortened list.
+        // Setting the adapter again makes the pager rebuild its pages from the shortened list and
+        // go back to the first page, so the deleted image's position is restored.
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setCurrentItem(viewPager.getCurrentItem());
+        viewPager.setCurrentItem(position);
     }
 
 
