@@ -1038,7 +1038,8 @@ public class ImageEditingActivity extends AppCompatActivity {
                     else
                    if (insideImageApplied)
                     {
-                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(applyBevel(originalBitmap)) : applyBevel(originalBitmap)));
+                        Bitmap bitmap = applyBevel(originalBitmap);
+                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(bitmap) : bitmap));
                     }
                    else
                         subImage.setImageBitmap(applyFlips(addShadow(originalBitmap)));
@@ -1080,7 +1081,8 @@ public class ImageEditingActivity extends AppCompatActivity {
                     else
                     if (insideImageApplied)
                     {
-                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(applyBevel(originalBitmap)) : applyBevel(originalBitmap)));
+                        Bitmap bitmap = applyBevel(originalBitmap);
+                        subImage.setImageBitmap(applyFlips(shadowApplied ? addShadow(bitmap) : bitmap));
                     }
                     else
                         subImage.setImageBitmap(applyFlips(addShadow(originalBitmap)));

@@ -150,11 +150,11 @@ public class ViewPagerActivity extends AppCompatActivity {
      */
     private void deleteImage() {
         int position = viewPager.getCurrentItem();
-        File file = new File(MyCreation.imagePaths.get(viewPager.getCurrentItem()));
+        File file = new File(MyCreation.imagePaths.get(position));
         if (file.exists()) {
             file.delete();
         }
-        MyCreation.imagePaths.remove(viewPager.getCurrentItem());
+        MyCreation.imagePaths.remove(position);
         // Setting the adapter again makes the pager rebuild its pages from the shortened list and
         // go back to the first page, so the deleted image's position is restored.
         viewPager.setAdapter(pagerAdapter);
