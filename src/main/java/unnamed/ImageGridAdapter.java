@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 
 import research.visulizations.womansunglassesphotoeditor.activity.MyCreation;
@@ -17,9 +19,9 @@ public class ImageGridAdapter extends BaseAdapter {
 
     private final MyCreation activity;
     private final ArrayList<String> paths;
-    private final ahm loader;
+    private final ImageLoader loader;
 
-    public ImageGridAdapter(MyCreation activity, ArrayList<String> paths, ahm loader) {
+    public ImageGridAdapter(MyCreation activity, ArrayList<String> paths, ImageLoader loader) {
         this.activity = activity;
         this.paths = paths;
         this.loader = loader;

@@ -21,6 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,11 +33,6 @@ import java.util.ArrayList;
 import research.visulizations.womansunglassesphotoeditor.R;
 
 import unnamed.ImageGridAdapter;
-import unnamed.ahi;
-import unnamed.ahl;
-import unnamed.ahm;
-import unnamed.ahn;
-import unnamed.aii;
 import unnamed.ak;
 import unnamed.am;
 import unnamed.aq;
@@ -59,7 +59,7 @@ public class MyCreation extends Activity {
      * previous contents.
      */
     public static ArrayList<String> imagePaths;
-    ahm imageLoader;
+    ImageLoader imageLoader;
     aq interstitialAd;
 
     @Override
@@ -131,8 +131,8 @@ public class MyCreation extends Activity {
         // happens without a stop.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.b();
+            imageLoader.clearMemoryCache();
+            imageLoader.destroy();
         }
         if (adView != null) {
             adView.c();
@@ -248,12 +248,12 @@ public class MyCreation extends Activity {
         Log.d("test", "init image loader");
         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888. A 1000x1000 image is about 2 MB
         // instead of 4 MB.
-        ahn config = new ahn.a(getApplicationContext())
-                .a(new ahi())
-                .a(new ahl.a().a().b().a(Bitmap.Config.RGB_565).a(new aii(400))
-                        .c()).a();
-        imageLoader = ahm.a();
-        imageLoader.a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .memoryCache(new WeakMemoryCache())
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400))
+                        .build()).build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     @SuppressLint("WrongConstant")
