@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.am;
-
 /** An empty banner slot for layouts: without an ad network nothing is fetched or drawn. */
 public class AdView extends View {
 
@@ -19,18 +17,18 @@ public class AdView extends View {
     }
 
     /** Load: no ad network to ask, so no banner arrives. */
-    public void a(am request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
     /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
     /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

@@ -62,7 +62,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import goldzweigapps.tabs.View.EasyTabs;
 
@@ -99,7 +102,6 @@ import unnamed.LoveFragment;
 import unnamed.NumberFragment;
 import unnamed.ToolItem;
 import unnamed.StickerIcon;
-import unnamed.ak;
 import unnamed.DeleteIconEvent;
 import unnamed.ImageSticker;
 import unnamed.FlipIconEvent;
@@ -107,8 +109,6 @@ import unnamed.Sticker;
 import unnamed.TextSticker;
 import unnamed.ResizeIconEvent;
 import unnamed.ColorPickerDialog;
-import unnamed.am;
-import unnamed.aq;
 import unnamed.FilterProcessor;
 
 /**
@@ -166,7 +166,7 @@ public class ImageEditingActivity extends AppCompatActivity {
     private List<String> fontNames;
     private FilterProcessor filterProcessor;
     boolean ready;
-    aq interstitialAd;
+    InterstitialAd interstitialAd;
     private ImageView fontButton;           // font style button
     private ImageView keyboardButton;       // keyboard button
     private LinearLayout fontListLayout;
@@ -240,8 +240,8 @@ public class ImageEditingActivity extends AppCompatActivity {
         adView = (AdView)findViewById(R.id.adView);
         // check network availability for adMob ads
         if (isNetworkAvailable()) {
-            am adRequest = new am.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else
             adView.setVisibility(View.GONE);
 
@@ -266,8 +266,9 @@ public class ImageEditingActivity extends AppCompatActivity {
 
     /**
      * Handles a tool bar tap. Each case holds two copies of the same panel logic. When
-     * interstitialAd.a() is true, the copy in the c() override of the ak passed to
-     * interstitialAd.a(...) is used and b() is called; otherwise the inline copy runs at once.
+     * interstitialAd.isLoaded() is true, the copy in the onAdClosed() override of the AdListener
+     * passed to interstitialAd.setAdListener(...) is used and show() is called; otherwise the
+     * inline copy runs at once.
      * Keep both copies identical.
      */
     private void selectTab(int index) {
@@ -277,13 +278,13 @@ public class ImageEditingActivity extends AppCompatActivity {
                 // Case 0 toggles popularPanel. Opening it hides only the first visible panel found
                 // in the else-if chain, so this relies on at most one panel being visible at a
                 // time.
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
-                            // A fresh aq is built before the panel changes, so the next tap checks
-                            // the new instance.
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            // A fresh InterstitialAd is built before the panel changes, so the
+                            // next tap checks the new instance.
                             createInterstitial();
                             listPanel.setVisibility(View.VISIBLE);
                             if (popularPanel.getVisibility() == View.VISIBLE) {
@@ -313,7 +314,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     listPanel.setVisibility(View.VISIBLE);
                     if (popularPanel.getVisibility() == View.VISIBLE) {
@@ -346,11 +347,11 @@ public class ImageEditingActivity extends AppCompatActivity {
 
             case 1:
                 bottomAdapter.setSelected(1);
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             createInterstitial();
 
                             listPanel.setVisibility(View.VISIBLE);
@@ -387,7 +388,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     listPanel.setVisibility(View.VISIBLE);
                     if (backgroundPanel.getVisibility() == View.VISIBLE) {
@@ -422,11 +423,11 @@ public class ImageEditingActivity extends AppCompatActivity {
                 break;
             case 2:
                 bottomAdapter.setSelected(2);
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             createInterstitial();
 
                             // Text tab: show the layout, focus the input and force the soft
@@ -437,7 +438,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     // Same steps as the callback copy above.
                     textTab.setVisibility(View.VISIBLE);
@@ -448,29 +449,29 @@ public class ImageEditingActivity extends AppCompatActivity {
                 break;
             case 3:
                 bottomAdapter.setSelected(3);
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             createInterstitial();
 
                             // Case 3 only shows the sticker tabs. onBackPressed hides them.
                             easyTabs.setVisibility(View.VISIBLE);
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     easyTabs.setVisibility(View.VISIBLE);
                 }
                 break;
             case 4:
                 bottomAdapter.setSelected(4);
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             createInterstitial();
 
                             listPanel.setVisibility(View.VISIBLE);
@@ -513,7 +514,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     listPanel.setVisibility(View.VISIBLE);
                     if (filterPanel.getVisibility() == View.VISIBLE) {
@@ -571,13 +572,14 @@ public class ImageEditingActivity extends AppCompatActivity {
     // create interstial ad
 
     private void createInterstitial() {
-        // Builds a new aq, gives it the interstitial_full_screen string and a new am. Called once
-        // in onCreate and again from every ak callback before that callback's own work.
-        interstitialAd = new aq(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        // Builds a new InterstitialAd, gives it the interstitial_full_screen string and a new
+        // AdRequest. Called once in onCreate and again from every AdListener callback before
+        // that callback's own work.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        am adRequest = new am.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -585,7 +587,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         // adView is assigned late in onCreate, hence the null checks in onPause, onResume and
         // onDestroy.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -594,14 +596,14 @@ public class ImageEditingActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -860,11 +862,11 @@ public class ImageEditingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Done: hides the tool buttons, then saves. The two branches must match, as in
                 // selectTab.
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             createInterstitial();
                             for (ImageButton b : toolButtons)
                                 b.setVisibility(View.GONE);
@@ -872,7 +874,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                             saveEdited();
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     for (ImageButton b : toolButtons)
                         b.setVisibility(View.GONE);

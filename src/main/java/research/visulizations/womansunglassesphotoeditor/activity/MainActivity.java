@@ -15,23 +15,24 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 
 import research.visulizations.womansunglassesphotoeditor.R;
 
 import unnamed.SelectedImage;
-import unnamed.ak;
-import unnamed.am;
-import unnamed.aq;
 import unnamed.p;
 import unnamed.q;
 import unnamed.r;
 
 /**
  * Start screen with camera, gallery and saved-creations buttons. Each button runs its action
- * either at once or from the ak callback c(), depending on interstitialAd.a().
+ * either at once or from the AdListener callback onAdClosed(), depending on
+ * interstitialAd.isLoaded().
  */
 public class MainActivity extends Activity {
 
@@ -47,7 +48,7 @@ public class MainActivity extends Activity {
      */
     public int cameraRequestCode = 101;
     public int galleryRequestCode = 201;
-    aq interstitialAd;
+    InterstitialAd interstitialAd;
     Uri imageUri;
     ImageView myCreationButton;
     AdView adView;
@@ -88,9 +89,9 @@ public class MainActivity extends Activity {
         // The banner request is made only while a network is active or connecting. INVISIBLE keeps
         // the banner's layout space, while the other screens use GONE.
         if (isNetworkAvailable()) {
-            am adRequest = new am.a()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.INVISIBLE);
         }
@@ -110,13 +111,13 @@ public class MainActivity extends Activity {
                         unnamed.q.b,
                         unnamed.q.i};
                 if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
-                    if (interstitialAd.a()) {
-                        // The launch waits for c(). c() first replaces interstitialAd with a
-                        // freshly requested instance, so the next tap never reuses this one.
-                        interstitialAd.a(new ak() {
+                    if (interstitialAd.isLoaded()) {
+                        // The launch waits for onAdClosed(), which first replaces interstitialAd
+                        // with a freshly requested instance, so the next tap never reuses this one.
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 loadInterstitialAd();
                                 Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // EXTRA_OUTPUT makes the camera write the full image to
@@ -126,7 +127,7 @@ public class MainActivity extends Activity {
                                 startActivityForResult(takePicture, cameraRequestCode);
                             }
                         });
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePicture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
@@ -160,11 +161,11 @@ public class MainActivity extends Activity {
                         unnamed.q.b,
                         unnamed.q.i};
                 if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
-                    if (interstitialAd.a()) {
-                        interstitialAd.a(new ak() {
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 loadInterstitialAd();
 
                                 Intent pickPhoto = new Intent(Intent.ACTION_PICK);
@@ -173,7 +174,7 @@ public class MainActivity extends Activity {
                                 startActivityForResult(pickPhoto, galleryRequestCode);
                             }
                         });
-                        interstitialAd.b();
+                        interstitialAd.show();
                     } else {
                         Intent pickPhoto = new Intent(Intent.ACTION_PICK);
                         pickPhoto.setType("image/*");
@@ -205,16 +206,16 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             loadInterstitialAd();
                             startActivity(new Intent(getApplicationContext(), MyCreation.class));
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     startActivity(new Intent(getApplicationContext(), MyCreation.class));
                 }
@@ -225,14 +226,14 @@ public class MainActivity extends Activity {
 
 
     /**
-     * Each call builds a new aq and requests it at once. The callbacks call this again before
-     * launching, so each show uses its own instance.
+     * Each call builds a new InterstitialAd and requests it at once. The callbacks call this again
+     * before launching, so each show uses its own instance.
      */
     private void loadInterstitialAd() {
-        interstitialAd = new aq(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        am adRequest = new am.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     //////////////Google Ads Code///////////////
@@ -241,7 +242,7 @@ public class MainActivity extends Activity {
         // The banner is handled before super.onPause, resumed after super.onResume, and released
         // before super.onDestroy.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -250,14 +251,14 @@ public class MainActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

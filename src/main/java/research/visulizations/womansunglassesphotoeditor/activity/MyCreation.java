@@ -20,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,9 +36,6 @@ import java.util.ArrayList;
 import research.visulizations.womansunglassesphotoeditor.R;
 
 import unnamed.ImageGridAdapter;
-import unnamed.ak;
-import unnamed.am;
-import unnamed.aq;
 
 /**
  * Grid of the jpg, jpeg and png files in the external-storage folder named after app_name. The
@@ -60,7 +60,7 @@ public class MyCreation extends Activity {
      */
     public static ArrayList<String> imagePaths;
     ImageLoader imageLoader;
-    aq interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public class MyCreation extends Activity {
 /////////////////////Banner Ad Code////////////////
         adView = (AdView) findViewById(R.id.adView);
         if (isNetworkAvailable()) {
-            am adRequest = new am.a()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -100,17 +100,17 @@ public class MyCreation extends Activity {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new aq(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        am adRequest = new am.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     //////////////Banner Ad Code///////////////
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -119,7 +119,7 @@ public class MyCreation extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         // Rescanning on every resume makes deletions done in ViewPagerActivity show up on return.
         new LoadImagesTask().execute();
@@ -135,7 +135,7 @@ public class MyCreation extends Activity {
             imageLoader.destroy();
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -225,18 +225,18 @@ public class MyCreation extends Activity {
      */
     public void showImage(final int position) {
 
-        if (interstitialAd.a()) {
-            interstitialAd.a(new ak() {
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                     Intent intent = new Intent(MyCreation.this, ViewPagerActivity.class);
                     intent.putExtra("ImagePath", String.valueOf(position));
                     startActivity(intent);
                 }
             });
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             Intent intent = new Intent(MyCreation.this, ViewPagerActivity.class);
             intent.putExtra("ImagePath", String.valueOf(position));

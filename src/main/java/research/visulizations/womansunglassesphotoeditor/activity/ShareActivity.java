@@ -14,13 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
 import research.visulizations.womansunglassesphotoeditor.R;
 
-import unnamed.am;
 
 /**
  * Shows the image at the "path" extra. Shares that file through a chooser or directly to one fixed
@@ -66,9 +66,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 //        /////////////Banner ad Code//////////////
         adView = (AdView) findViewById(R.id.adView);
         if (isNetworkAvailable()) {
-            am adRequest = new am.a()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }

@@ -19,16 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.List;
 
 import research.visulizations.womansunglassesphotoeditor.R;
 
-import unnamed.ak;
-import unnamed.am;
-import unnamed.aq;
 
 /**
  * Full-screen pager over MyCreation.imagePaths, opened at the index carried in "ImagePath". Delete
@@ -40,7 +40,7 @@ public class ViewPagerActivity extends AppCompatActivity {
     private FragmentStatePagerAdapter pagerAdapter;
     ImageView deleteButton;
     ImageView shareButton;
-    aq interstitialAd;
+    InterstitialAd interstitialAd;
     AdView adView;
 
     @Override
@@ -67,9 +67,9 @@ public class ViewPagerActivity extends AppCompatActivity {
         adView = (AdView) findViewById(R.id.adView);
         loadInterstitialAd();
         if (isNetworkAvailable()) {
-            am adRequest = new am.a()
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -89,18 +89,18 @@ public class ViewPagerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The same gate is used as in MainActivity: the action runs from c() after a fresh
-                // interstitialAd is loaded, or at once otherwise.
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                // The same gate is used as in MainActivity: the action runs from onAdClosed() after
+                // a fresh interstitialAd is loaded, or at once otherwise.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             loadInterstitialAd();
                             deleteImage();
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     deleteImage();
                 }
@@ -111,16 +111,16 @@ public class ViewPagerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (interstitialAd.a()) {
-                    interstitialAd.a(new ak() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             loadInterstitialAd();
                             shareImage();
                         }
                     });
-                    interstitialAd.b();
+                    interstitialAd.show();
                 } else {
                     shareImage();
                 }
@@ -194,7 +194,7 @@ public class ViewPagerActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -202,16 +202,16 @@ public class ViewPagerActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new aq(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        am adRequest = new am.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
