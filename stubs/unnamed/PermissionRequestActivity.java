@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 
 /**
- * No-UI activity started by {@link p#a(android.content.Context, r)} with the missing permission
+ * No-UI activity started by {@link PermissionRequest#ask(android.content.Context, PermissionCallback)} with the missing permission
  * names in {@link #EXTRA_PERMISSIONS}. It asks for them, reports the answer to the pending request
  * and finishes. Declared in the manifest with a translucent theme.
  */
@@ -26,8 +26,8 @@ public class PermissionRequestActivity extends Activity implements ActivityCompa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        p request = p.pending;
-        p.pending = null;
+        PermissionRequest request = PermissionRequest.pending;
+        PermissionRequest.pending = null;
         // After the process was killed during the question, no request is waiting any more.
         if (request != null) {
             request.report(this, permissions, grantResults);

@@ -25,9 +25,9 @@ import java.io.File;
 import research.visulizations.womansunglassesphotoeditor.R;
 
 import unnamed.SelectedImage;
-import unnamed.p;
-import unnamed.q;
-import unnamed.r;
+import unnamed.PermissionCallback;
+import unnamed.PermissionGroup;
+import unnamed.PermissionRequest;
 
 /**
  * Start screen with camera, gallery and saved-creations buttons. Each button runs its action
@@ -104,13 +104,12 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // p.a(...).a(context) must return true before anything launches. When it is false,
-                // the other overload runs with empty callbacks, so the user has to tap again
-                // afterwards.
-                final unnamed.q[] milestonesSettings = new unnamed.q[]{
-                        unnamed.q.b,
-                        unnamed.q.i};
-                if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
+                // isGranted(context) must return true before anything launches. When it is false,
+                // ask(...) runs with empty callbacks, so the user has to tap again afterwards.
+                final PermissionGroup[] permissionGroups = new PermissionGroup[]{
+                        PermissionGroup.CAMERA,
+                        PermissionGroup.STORAGE};
+                if (PermissionRequest.of(permissionGroups).isGranted(getApplicationContext())) {
                     if (interstitialAd.isLoaded()) {
                         // The launch waits for onAdClosed(), which first replaces interstitialAd
                         // with a freshly requested instance, so the next tap never reuses this one.
@@ -134,18 +133,18 @@ public class MainActivity extends Activity {
                         startActivityForResult(takePicture, cameraRequestCode);
                     }
                 } else {
-                    unnamed.p.a(milestonesSettings).a(getApplicationContext(), new r() {
+                    PermissionRequest.of(permissionGroups).ask(getApplicationContext(), new PermissionCallback() {
                         @Override
-                        public void a(q milestone) {
+                        public void onGranted(PermissionGroup group) {
 
                         }
 
                         @Override
-                        public void a(q milestone, boolean granted) {
+                        public void onDenied(PermissionGroup group, boolean doNotAskAgain) {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAllGranted() {
 
                         }
                     });
@@ -157,10 +156,10 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                final unnamed.q[] milestonesSettings = new unnamed.q[]{
-                        unnamed.q.b,
-                        unnamed.q.i};
-                if (unnamed.p.a(milestonesSettings).a(getApplicationContext())) {
+                final PermissionGroup[] permissionGroups = new PermissionGroup[]{
+                        PermissionGroup.CAMERA,
+                        PermissionGroup.STORAGE};
+                if (PermissionRequest.of(permissionGroups).isGranted(getApplicationContext())) {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
@@ -182,18 +181,18 @@ public class MainActivity extends Activity {
                         startActivityForResult(pickPhoto, galleryRequestCode);
                     }
                 } else {
-                    unnamed.p.a(milestonesSettings).a(getApplicationContext(), new r() {
+                    PermissionRequest.of(permissionGroups).ask(getApplicationContext(), new PermissionCallback() {
                         @Override
-                        public void a(q milestone) {
+                        public void onGranted(PermissionGroup group) {
 
                         }
 
                         @Override
-                        public void a(q milestone, boolean granted) {
+                        public void onDenied(PermissionGroup group, boolean doNotAskAgain) {
                         }
 
                         @Override
-                        public void a() {
+                        public void onAllGranted() {
 
                         }
                     });

@@ -4,15 +4,15 @@ package unnamed;
 import android.Manifest;
 
 /** Runtime permission groups, each with the manifest permissions it covers. */
-public enum q {
+public enum PermissionGroup {
     /** Camera. */
-    b(Manifest.permission.CAMERA),
+    CAMERA(Manifest.permission.CAMERA),
     /** Storage. */
-    i(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    STORAGE(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
     final String[] permissions;
 
-    q(String... permissions) {
+    PermissionGroup(String... permissions) {
         this.permissions = permissions;
     }
 }

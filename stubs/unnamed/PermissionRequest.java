@@ -18,37 +18,37 @@ import java.util.Set;
  * application one: the question is put by {@link PermissionRequestActivity}, which this starts and
  * which hands the answer back through {@link #pending}.
  */
-public class p {
+public class PermissionRequest {
 
-    /** The request waiting for the user's answer; an r can't travel in an Intent. */
-    static p pending;
+    /** The request waiting for the user's answer; a callback can't travel in an Intent. */
+    static PermissionRequest pending;
 
-    private final q[] groups;
-    private r callback;
+    private final PermissionGroup[] groups;
+    private PermissionCallback callback;
     private List<String> asked;
 
-    private p(q[] groups) {
+    private PermissionRequest(PermissionGroup[] groups) {
         this.groups = groups;
     }
 
     /** A request for the given groups. */
-    public static p a(q... groups) {
-        return new p(groups);
+    public static PermissionRequest of(PermissionGroup... groups) {
+        return new PermissionRequest(groups);
     }
 
     /** Whether every permission of the groups is granted now. */
-    public boolean a(Context context) {
+    public boolean isGranted(Context context) {
         return missing(context).isEmpty();
     }
 
     /**
      * Asks the user for the permissions not yet granted and reports to callback. When nothing is
-     * missing, callback.a() is called at once.
+     * missing, callback.onAllGranted() is called at once.
      */
-    public void a(Context context, r callback) {
+    public void ask(Context context, PermissionCallback callback) {
         List<String> missing = missing(context);
         if (missing.isEmpty()) {
-            callback.a();
+            callback.onAllGranted();
             return;
         }
         this.callback = callback;
@@ -62,7 +62,7 @@ public class p {
 
     private List<String> missing(Context context) {
         List<String> missing = new ArrayList<>();
-        for (q group : groups) {
+        for (PermissionGroup group : groups) {
             for (String permission : group.permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
@@ -85,7 +85,7 @@ public class p {
             }
         }
         boolean allGranted = true;
-        for (q group : groups) {
+        for (PermissionGroup group : groups) {
             String denied = null;
             for (String permission : group.permissions) {
                 if (asked.contains(permission) && !granted.contains(permission)) {
@@ -94,14 +94,14 @@ public class p {
                 }
             }
             if (denied == null) {
-                callback.a(group);
+                callback.onGranted(group);
             } else {
                 allGranted = false;
-                callback.a(group, !ActivityCompat.shouldShowRequestPermissionRationale(activity, denied));
+                callback.onDenied(group, !ActivityCompat.shouldShowRequestPermissionRationale(activity, denied));
             }
         }
         if (allGranted) {
-            callback.a();
+            callback.onAllGranted();
         }
     }
 }

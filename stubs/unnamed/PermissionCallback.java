@@ -2,14 +2,14 @@
 package unnamed;
 
 /** Receives the outcome of a permission request. */
-public interface r {
+public interface PermissionCallback {
 
     /** The group was granted. */
-    void a(q group);
+    void onGranted(PermissionGroup group);
 
     /** The group was denied; doNotAskAgain is true when the user chose "don't ask again". */
-    void a(q group, boolean doNotAskAgain);
+    void onDenied(PermissionGroup group, boolean doNotAskAgain);
 
     /** Every group of the request is granted. */
-    void a();
+    void onAllGranted();
 }
