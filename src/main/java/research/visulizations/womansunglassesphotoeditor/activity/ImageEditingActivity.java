@@ -619,9 +619,6 @@ public class ImageEditingActivity extends AppCompatActivity {
     }
 
     private void loadStickers() {
-        stickerBitmaps = new ArrayList<Bitmap>();
-        // The empty list created above is replaced at once by the bitmaps from the
-        // FlowerCrownStickers asset folder.
         stickerBitmaps = StickerLoader.loadFromAssets(this,"FlowerCrownStickers");
         // Three columns. Tapping a cell adds that bitmap as a sticker.
         stickerRecycler.setLayoutManager(new GridLayoutManager(this, 3));
@@ -738,8 +735,6 @@ public class ImageEditingActivity extends AppCompatActivity {
         editImage.setImageBitmap(blurProcessor.applyGradient(originalBitmap, 40));
         subImage.setImageBitmap(originalBitmap);
 
-        int width = subImage.getWidth();
-        int height = subImage.getHeight();
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.icon_delete), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
@@ -807,7 +802,6 @@ public class ImageEditingActivity extends AppCompatActivity {
 
 
         colorGrid = (GridView) findViewById(R.id.gvcolorlist);
-        colorList = new ArrayList();
         // colorGrid taps read this list by position and cast to Integer, so it must hold Integer
         // colours in grid order.
         colorList = StickerLoader.loadColors();
@@ -905,8 +899,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                         subImage.setImageBitmap(applyFlips(processedBitmap));
                     }
                     else {
-                        Bitmap bitmap = originalBitmap;
-                        processedBitmap = addShadow(bitmap);
+                        processedBitmap = addShadow(originalBitmap);
                         subImage.setImageBitmap(applyFlips(processedBitmap));
                     }
                     // Switch the toggle so the next tap takes the else branch.
@@ -1308,7 +1301,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 .setTextColor(TabColors.primaryColor)
                 .setIndicatorColors(TabColors.primaryColor, TabColors.secondaryColor)
                 .setIcons(new int[]{R.drawable.s_emoji, R.drawable.s_animal, R.drawable.s_love,R.drawable.s_bday, R.drawable.s_boom, R.drawable.s_number})
-                .setTitlesVisible(Boolean.valueOf(false))
+                .setTitlesVisible(false)
                 .setOnTabChangeListener(new OnTabChangeListener() {
                     @Override
                     public void onTabSelected(int position) {
@@ -1405,11 +1398,10 @@ public class ImageEditingActivity extends AppCompatActivity {
                 null, null, null);
         if (cursor == null) return null;
         try {
-            int column_index = cursor
+            int columnIndex = cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst()) return null;
-            String returnVal = cursor.getString(column_index);
-            return (returnVal);
+            if (columnIndex < 0 || !cursor.moveToFirst()) return null;
+            return cursor.getString(columnIndex);
         } finally {
             cursor.close();
         }
@@ -1566,8 +1558,8 @@ public class ImageEditingActivity extends AppCompatActivity {
         private float[] lastEvent = null;
 
        Context context;
-        public ImageTouchListener(Context applicationContext) {
-            context = applicationContext;
+        public ImageTouchListener(Context context) {
+            this.context = context;
         }
         @Override
         public boolean onTouch(View view, MotionEvent event) {
@@ -1647,8 +1639,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                     break;
             }
 
-            ImageView view1 = (ImageView) view;
-            view1.setImageMatrix(currentMatrix);
+            touchedView.setImageMatrix(currentMatrix);
             // Returning true consumes ACTION_DOWN, so the view keeps receiving the MOVE and UP
             // events of the gesture.
             return true;
@@ -1733,8 +1724,6 @@ public class ImageEditingActivity extends AppCompatActivity {
         }
 
         protected Bitmap buildFilterThumbs(Void... params) {
-            final BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
             // Indexes 0 to 18 go to applyFilter and are stored as tags. filterThumbListener
             // applies the same index to the full photo, so this range must match what
             // FilterProcessor accepts.
@@ -1848,8 +1837,8 @@ public class ImageEditingActivity extends AppCompatActivity {
         Bitmap bitmap;
         ProgressDialog progressDialog;
 
-        public SaveImageTask(Bitmap b1) {
-            bitmap=b1;
+        public SaveImageTask(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
 
         @Override
@@ -1882,7 +1871,6 @@ public class ImageEditingActivity extends AppCompatActivity {
 
         protected File saveBitmap(File... params) {
 
-            Bitmap image_to_save = bitmap;  // the bitmap itself
             String filePath = Environment.getExternalStorageDirectory().toString() + File.separator+getResources().getString(R.string.app_name)+ File.separator;
 
             // Names have one-second resolution, so two saves within the same second write the same
@@ -1896,7 +1884,7 @@ public class ImageEditingActivity extends AppCompatActivity {
             try (FileOutputStream out = new FileOutputStream(imageFile)) {
                 // PNG is lossless, so the quality argument of 100 has no effect. compress returns
                 // false when the stream can't be written.
-                if (!image_to_save.compress(Bitmap.CompressFormat.PNG, 100, out)) return null;
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return null;
                 out.flush();
             } catch (Exception e) {
                 // null tells onSaved that nothing was saved.
@@ -2069,7 +2057,7 @@ public class ImageEditingActivity extends AppCompatActivity {
 
         @Override
         public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View imagePIP = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sub_sticker_imge_raw, viewGroup, false);
+            View imagePIP = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sub_sticker_imge_raw, viewGroup, false);
             StickerViewHolder PIPViewHolder = new StickerViewHolder(imagePIP);
             return PIPViewHolder;
         }

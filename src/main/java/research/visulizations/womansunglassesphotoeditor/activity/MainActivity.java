@@ -3,6 +3,7 @@ package research.visulizations.womansunglassesphotoeditor.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -42,10 +43,6 @@ public class MainActivity extends Activity {
      * onCreate and stays null until this activity has been created once.
      */
     public static File tempPhotoFile;
-    /**
-     * onActivityResult compares against the literals 101 and 201, so changing only these fields
-     * breaks the match.
-     */
     public int cameraRequestCode = 101;
     public int galleryRequestCode = 201;
     InterstitialAd interstitialAd;
@@ -60,9 +57,9 @@ public class MainActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         cameraButton = (ImageView) findViewById(R.id.camera);
         galleryButton = (ImageView) findViewById(R.id.gallery);
-        // External storage is used only when its state is exactly "mounted"; otherwise the file
-        // goes to app-private storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        // External storage is used only when it is mounted; otherwise the file goes to app-private
+        // storage.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -71,10 +68,9 @@ public class MainActivity extends Activity {
         // permissions at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            // -1 is PackageManager.PERMISSION_DENIED. Only the read permission is checked, but all
-            // three are requested together, so write and camera are asked for only while read is
-            // missing.
-            if (check == -1) {
+            // Only the read permission is checked, but all three are requested together, so write
+            // and camera are asked for only while read is missing.
+            if (check == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -277,7 +273,7 @@ public class MainActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // The camera result's data is not read. SelectedImage.uri is cleared and the file Uri is
         // passed as an extra instead.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == cameraRequestCode && resultCode == RESULT_OK) {
             SelectedImage.uri = null;
             Intent intent = new Intent(MainActivity.this, ImageEditingActivity.class);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
@@ -285,7 +281,7 @@ public class MainActivity extends Activity {
         }
         // The gallery result reaches ImageEditingActivity only through the static
         // SelectedImage.uri, not through an extra.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == galleryRequestCode && resultCode == RESULT_OK) {
             imageUri = data.getData();
             SelectedImage.uri = imageUri;
             startActivity(new Intent(MainActivity.this, ImageEditingActivity.class));

@@ -199,11 +199,11 @@ public class MyCreation extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean Boolean) {
-            showResults(Boolean);
+        protected void onPostExecute(Boolean loaded) {
+            showResults(loaded);
         }
 
-        protected void showResults(Boolean Boolean) {
+        protected void showResults(Boolean loaded) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

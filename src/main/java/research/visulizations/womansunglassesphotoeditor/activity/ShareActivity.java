@@ -205,10 +205,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * Only packa picks the route. null or "" opens a chooser; any other value targets that package
-     * directly.
+     * Only targetPackage picks the route. null or "" opens a chooser; any other value targets that
+     * package directly.
      */
-    private void shareToApp(boolean isPackage, String packa) {
+    private void shareToApp(boolean isPackage, String targetPackage) {
         shareText = " Create By : " + getPackageName();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -217,10 +217,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         // With a fixed package, startActivity throws ActivityNotFoundException if the package has
         // no matching activity. The caller's catch handles that.
-        if (packa == null || packa.equals("")) {
+        if (targetPackage == null || targetPackage.equals("")) {
             startActivity(Intent.createChooser(intent, "Share Image using"));
         } else {
-            intent.setPackage(packa);
+            intent.setPackage(targetPackage);
             startActivity(intent);
         }
     }

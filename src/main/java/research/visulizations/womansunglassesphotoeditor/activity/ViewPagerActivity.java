@@ -48,18 +48,18 @@ public class ViewPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
 
-        String title = null;
+        String imagePosition = null;
         // A first launch reads the index string from the intent extras. A recreated activity reads
         // it from saved state under the same key.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
-                title = null;
+                imagePosition = null;
             } else {
-                title = extras.getString("ImagePath");
+                imagePosition = extras.getString("ImagePath");
             }
         } else {
-            title = (String) savedInstanceState
+            imagePosition = (String) savedInstanceState
                     .getSerializable("ImagePath");
         }
 
@@ -83,7 +83,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // The extra is a position as a decimal string, so "3" opens the fourth image.
-        viewPager.setCurrentItem(Integer.parseInt(title));
+        viewPager.setCurrentItem(Integer.parseInt(imagePosition));
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
