@@ -250,7 +250,8 @@ public class MyCreation extends Activity {
         // instead of 4 MB.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .memoryCache(new WeakMemoryCache())
-                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400))
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true)
+                        .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(400))
                         .build()).build();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
